@@ -74,6 +74,7 @@ public class C2DMReceiverTest {
 	@Test
 	public void unregistrationDropsThePhone() {
 		broadcast(REGISTRATION, "registration_id", "phone-1");
+		assertHeld("phone-1");
 		broadcast(REGISTRATION, "unregistered", "true");
 		assertTrue(NotifyServer.phones.isEmpty());
 		assertEquals("", kept.ReadSettings(app));
@@ -100,6 +101,7 @@ public class C2DMReceiverTest {
 			broadcast("com.google.android.c2dm.intent.RECEIVE", "post_id", post);
 			Intent started = shadowOf(app).getNextStartedService();
 			assertEquals(NotificationService.class.getName(), started.getComponent().getClassName());
+			assertNotNull(app.getPackageManager().resolveService(started, 0));
 			Robolectric.buildService(NotificationService.class, started).create().get().onHandleIntent(started);
 		}
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
