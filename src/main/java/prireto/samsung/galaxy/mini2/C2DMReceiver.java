@@ -75,12 +75,11 @@ public class C2DMReceiver extends BroadcastReceiver {
         protected Boolean doInBackground(String... params)
         {   serverCom scom=new serverCom();
         	try {
-        		String ans="";
-				ans=scom.getAns(params[0], "", "");
+        		String ans=scom.getAns(params[0], "", "");
 				if(params[1].equalsIgnoreCase("REGISTER")&&ans.equalsIgnoreCase("OK"))
 				{
-					Settings C2DMERegistrationSettings=new Settings("C2DMRegistrationId");
-					C2DMERegistrationSettings.WriteSettings(receiverContext, params[2]);
+					Settings C2DMRegistrationSettings=new Settings("C2DMRegistrationId");
+					C2DMRegistrationSettings.WriteSettings(receiverContext, params[2]);
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
