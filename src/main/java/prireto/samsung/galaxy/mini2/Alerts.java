@@ -4,9 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.Html;
-import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
-import android.text.util.Linkify;
 import android.widget.TextView;
 
  public class Alerts{
@@ -20,9 +18,6 @@ import android.widget.TextView;
 	 	          details.setCompoundDrawablePadding(50);
 	 	          details.setPadding(10, 0, 10, 0);
 	 	 	      details.setTextColor(ctx.getResources().getColor(R.color.white));
-	 	 	      final SpannableString s = new SpannableString(body);
-	 		      Linkify.addLinks(s, Linkify.WEB_URLS);
-	 		      
 	 	 	      details.setText(Html.fromHtml(body));
 	 	 	      details.setMovementMethod(LinkMovementMethod.getInstance());
 	 	          builder.setView(details);
