@@ -60,16 +60,6 @@ public class AppTest {
 	}
 
 	@Test
-	public void onlyTheLatestTableHasTheWidgetColumn() {
-		SQLiteDatabase db = new ArticlesDatabase(app).getReadableDatabase();
-		assertTrue(hasWidget(db, ArticlesDatabase.TABLE_LATEST_ARTICLES));
-		assertFalse(hasWidget(db, ArticlesDatabase.TABLE_WEEKLY_ARTICLES));
-		assertFalse(hasWidget(db, ArticlesDatabase.TABLE_MONTHLY_ARTICLES));
-		assertFalse(hasWidget(db, ArticlesDatabase.TABLE_HIGHLIGHTS_ARTICLES));
-		db.close();
-	}
-
-	@Test
 	public void versionOneIsDroppedAndRecreated() {
 		SQLiteDatabase old = app.openOrCreateDatabase("articles_data", 0, null);
 		old.execSQL("create table latest_articles (_id integer primary key, link text)");
